@@ -572,11 +572,11 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
      */
     public final void paint(final Graphics g)
     {
+        graphics = g;
 
         if (initialized == 0)
         {
             initialized = 1;
-            graphics = g;
             applyFont();
             setColor(0, 0, 40);
             clearScreen();

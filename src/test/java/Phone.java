@@ -1,5 +1,9 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -62,6 +66,22 @@ final class Phone
     void action(final int gameAction)
     {
         key(canvas.getKeyCode(gameAction));
+    }
+
+    /** Paints a frame, as the platform may, through a fresh Graphics; the colour of its top-left pixel. */
+    int paintedPixel()
+    {
+        final Image frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        final AtomicBoolean painted = new AtomicBoolean();
+        Display.getDisplay(midlet).callSerially(() ->
+        {
+            canvas.paint(frame.getGraphics());
+            painted.set(true);
+        });
+        waitFor(painted::get);
+        final int[] pixel = new int[1];
+        frame.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        return pixel[0] & 0xFFFFFF;
     }
 
     void frames(final int count)

@@ -230,6 +230,7 @@ public class SudokuJobsTest
         menu(item);
         phone.action(Canvas.FIRE);
         assertEquals(Boolean.TRUE, phone.game(shown));
+        assertEquals("background painted on a later frame", 0xB4C8F0, phone.paintedPixel());
         int scroll = (Integer) phone.game("scroll");
         phone.action(Canvas.DOWN);
         assertTrue((Integer) phone.game("scroll") >= scroll + 120);
