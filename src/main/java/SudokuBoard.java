@@ -87,7 +87,7 @@ final class SudokuBoard {
 	    flipVertical();
     }
 
-    public final void swapValues(final int x, final int y)
+    public final void swapValues(final int first, final int second)
     {
         for (i = 0; i < 9; i++)
         {
@@ -95,28 +95,28 @@ final class SudokuBoard {
             {
                 boolean mutated = false;
 
-                if (puzzle[i][j] == x)
+                if (puzzle[i][j] == first)
                 {
                     mutated = true;
-                    scratch[i][j] = (byte) y;
+                    scratch[i][j] = (byte) second;
                 }
 
-                if (!mutated && puzzle[i][j] == y)
+                if (!mutated && puzzle[i][j] == second)
                 {
                     mutated = true;
-                    scratch[i][j] = (byte) x;
+                    scratch[i][j] = (byte) first;
                 }
 
-                if (!mutated && puzzle[i][j] == x + 10)
+                if (!mutated && puzzle[i][j] == first + 10)
                 {
                     mutated = true;
-                    scratch[i][j] = (byte) (y + 10);
+                    scratch[i][j] = (byte) (second + 10);
                 }
 
-                if (!mutated && puzzle[i][j] == y + 10)
+                if (!mutated && puzzle[i][j] == second + 10)
                 {
                     mutated = true;
-                    scratch[i][j] = (byte) (x + 10);
+                    scratch[i][j] = (byte) (first + 10);
                 }
 
                 if (!mutated)
@@ -136,9 +136,9 @@ final class SudokuBoard {
     	
     }
 
-    public final void transform(final int t, final int x, final int y)
+    public final void transform(final int kind, final int first, final int second)
     {
-        switch (t % 5)
+        switch (kind % 5)
         {
         case 0:
         	transpose();
@@ -161,9 +161,9 @@ final class SudokuBoard {
             break;
         }
 
-        if (x > 0 && x < 10 && y > 0 && y < 10)
+        if (first > 0 && first < 10 && second > 0 && second < 10)
         {
-            swapValues(x, y);
+            swapValues(first, second);
         }
     }
 
@@ -260,7 +260,7 @@ final class SudokuBoard {
 	    	return playerGrid[row][col];
     }
     
-    final boolean isFixedCell (final int row, final int col)
+    final boolean isEditableCell (final int row, final int col)
     {
 	    if (puzzle[row][col] <= 9
 	    	&& puzzle[row][col] >= 1)
@@ -573,10 +573,10 @@ final class SudokuBoard {
     	
     }
 
-    public final void enterValue (final int x)
+    public final void enterValue (final int value)
     {
-    	if (isFixedCell(cursorRow, cursorCol))
-    		playerGrid[cursorRow][cursorCol] = (byte) x;
+    	if (isEditableCell(cursorRow, cursorCol))
+    		playerGrid[cursorRow][cursorCol] = (byte) value;
 	    
 	    locked = false;
 	    markConflicts();
@@ -612,8 +612,6 @@ final class SudokuBoard {
 	    clearPlayerGrid();
 	    locked = false;
 	    loadSecondPuzzle();
-	    int x = 0;
-	    int y = 0;
     	
     }
     public final void resetCursor()

@@ -149,13 +149,13 @@ final class SudokuGame {
                     }
 
                     if (this.board.cellValue(cellX, cellY) != 0
-                            && this.board.isFixedCell(cellX, cellY)) {
+                            && this.board.isEditableCell(cellX, cellY)) {
                         this.canvas.drawListImage(0,
                                 x + cellX * 15 + gapX, y + cellY * 15 + gapY);
                     }
 
                     if (this.board.cellValue(cellX, cellY) != 0
-                            && !this.board.isFixedCell(cellX, cellY)) {
+                            && !this.board.isEditableCell(cellX, cellY)) {
                         this.canvas.drawListImage(13,
                                 x + cellX * 15 + gapX, y + cellY * 15 + gapY);
                     }
@@ -203,13 +203,13 @@ final class SudokuGame {
                     }
 
                     if (this.board.cellValue(cellX, cellY) != 0
-                            && this.board.isFixedCell(cellX, cellY)) {
+                            && this.board.isEditableCell(cellX, cellY)) {
                         this.canvas.drawListImage(0,
                                 x + cellX * 10 + gapX, y + cellY * 10 + gapY);
                     }
 
                     if (this.board.cellValue(cellX, cellY) != 0
-                            && !this.board.isFixedCell(cellX, cellY)) {
+                            && !this.board.isEditableCell(cellX, cellY)) {
                         this.canvas.drawListImage(13,
                                 x + cellX * 10 + gapX, y + cellY * 10 + gapY);
                     }
@@ -392,7 +392,7 @@ final class SudokuGame {
                     this.timer = 2;
                 }
 
-                if (!this.canvas.digit5Pressed && this.canvas.firePressed && this.board.isFixedCell(this.board.cursorRow,
+                if (!this.canvas.digit5Pressed && this.canvas.firePressed && this.board.isEditableCell(this.board.cursorRow,
                         this.board.cursorCol)) {
                     this.canvas.firePressed = false;
                     this.board.locked = true;

@@ -153,7 +153,7 @@ public class SudokuJobsTest
         {
             for (int col = 0; col < 9; col++)
             {
-                if (board.isFixedCell(row, col))
+                if (board.isEditableCell(row, col))
                 {
                     empty = new int[] {row, col};
                 }
@@ -169,7 +169,7 @@ public class SudokuJobsTest
 
         // a digit that a given cell of the same row already holds
         int other = 0;
-        while (other == empty[1] || board.isFixedCell(empty[0], other))
+        while (other == empty[1] || board.isEditableCell(empty[0], other))
         {
             other++;
         }
@@ -193,7 +193,7 @@ public class SudokuJobsTest
         {
             for (int col = 0; col < 9; col++)
             {
-                if (board.isFixedCell(row, col))
+                if (board.isEditableCell(row, col))
                 {
                     if (last != null)
                     {
