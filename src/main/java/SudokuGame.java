@@ -6,13 +6,13 @@ final class SudokuGame {
     private int height = 128;
     private int smallScreen;
     public SudokuBoard board = new SudokuBoard();
-    private int timer = 20;
+    private int boardRedrawCount = 20;
     private Random random = new Random();
     private int frame = 0;
     private int cellWidth = 9;
     private int cellHeight = 9;
     private int scroll = 0;
-    private boolean exitSelected = false;
+    private boolean noSelected = false;
     private boolean showingExit = false;
     private boolean showingCredits = false;
     private boolean showingHelp = false;
@@ -66,7 +66,7 @@ final class SudokuGame {
             this.gridMargin = 40;
         }
 
-        this.timer = 20;
+        this.boardRedrawCount = 20;
         this.redrawCount = 4;
 
         int i;
@@ -241,13 +241,13 @@ final class SudokuGame {
     public final void updateGame() {
         this.canvas.setFrameDelay(20);
         this.canvas.setListIndex(0);
-        if (this.timer > 0) {
+        if (this.boardRedrawCount > 0) {
             this.canvas.setColor(180, 200, 240);
             this.canvas.fillRect(0, 0, this.width,
                     this.height);
         }
 
-        if (this.smallScreen == 0 && this.timer > 0) {
+        if (this.smallScreen == 0 && this.boardRedrawCount > 0) {
             this.drawBoard((this.width - 143) / 2, (this.height - 143) / 2);
             if (this.board.isSolved()) {
                 // Bobbing image shown once the puzzle is solved
@@ -259,7 +259,7 @@ final class SudokuGame {
             }
         }
 
-        if (this.smallScreen == 1 && this.timer > 0) {
+        if (this.smallScreen == 1 && this.boardRedrawCount > 0) {
             this.drawBoard((this.width - 98) / 2, (this.height - 98) / 2);
             if (this.board.isSolved()) {
                 this.canvas.drawListImage(
@@ -270,39 +270,39 @@ final class SudokuGame {
             }
         }
 
-        if (this.timer > 0) {
-            --this.timer;
+        if (this.boardRedrawCount > 0) {
+            --this.boardRedrawCount;
         }
 
         if (this.showingExit) {
             if (this.canvas.leftPressed) {
-                this.exitSelected = false;
+                this.noSelected = false;
             }
             if (this.canvas.rightPressed) {
-                this.exitSelected = true;
+                this.noSelected = true;
             }
             this.canvas.setColor(180, 200, 240);
             this.canvas.fillRect(width / 2 - 40, height / 2 - 14, 80, 40);
             this.canvas.setColor(0, 0, 0);
             this.canvas.drawStringCentered(
                     "    EXIT   ", height / 2 - 10);
-            if (this.exitSelected) {
+            if (this.noSelected) {
                 this.canvas.drawStringCentered(
                         "yes   -> no", height / 2);
             } else {
                 this.canvas.drawStringCentered("yes <-   no", height / 2);
             }
 
-            if (this.canvas.firePressed && !this.exitSelected) {
+            if (this.canvas.firePressed && !this.noSelected) {
                 this.canvas.firePressed = false;
                 inMenu = true;
-                this.timer = 1;
+                this.boardRedrawCount = 1;
             }
 
-            if (this.canvas.firePressed && this.exitSelected) {
+            if (this.canvas.firePressed && this.noSelected) {
                 this.canvas.firePressed = false;
                 this.showingExit = false;
-                this.timer = 1;
+                this.boardRedrawCount = 1;
             }
 
         } else {
@@ -310,7 +310,7 @@ final class SudokuGame {
                 if (this.canvas.firePressed && this.countdown < 1) {
                     this.canvas.firePressed = false;
                     inMenu = true;
-                    this.timer = 1;
+                    this.boardRedrawCount = 1;
                 }
 
                 if (this.countdown > 0) {
@@ -321,82 +321,82 @@ final class SudokuGame {
                 if (this.canvas.rightPressed) {
                     this.canvas.rightPressed = false;
                     this.board.moveDown();
-                    this.timer = 1;
+                    this.boardRedrawCount = 1;
                 }
 
                 if (this.canvas.leftPressed) {
                     this.canvas.leftPressed = false;
                     this.board.moveUp();
-                    this.timer = 1;
+                    this.boardRedrawCount = 1;
                 }
 
                 if (this.canvas.downPressed) {
                     this.canvas.downPressed = false;
                     this.board.moveRight();
-                    this.timer = 1;
+                    this.boardRedrawCount = 1;
                 }
 
                 if (this.canvas.upPressed) {
                     this.canvas.upPressed = false;
                     this.board.moveLeft();
-                    this.timer = 1;
+                    this.boardRedrawCount = 1;
                 }
 
                 if (this.canvas.digit1Pressed && this.board.locked) {
                     this.board.enterValue(1);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit2Pressed && this.board.locked) {
                     this.board.enterValue(2);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit3Pressed && this.board.locked) {
                     this.board.enterValue(3);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit4Pressed && this.board.locked) {
                     this.board.enterValue(4);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit5Pressed && this.board.locked) {
                     this.board.enterValue(5);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit6Pressed && this.board.locked) {
                     this.board.enterValue(6);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit7Pressed && this.board.locked) {
                     this.board.enterValue(7);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit8Pressed && this.board.locked) {
                     this.board.enterValue(8);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.digit9Pressed && this.board.locked) {
                     this.board.enterValue(9);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (this.canvas.zeroPressed && this.board.locked) {
                     this.board.enterValue(0);
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
                 if (!this.canvas.digit5Pressed && this.canvas.firePressed && this.board.isEditableCell(this.board.cursorRow,
                         this.board.cursorCol)) {
                     this.canvas.firePressed = false;
                     this.board.locked = true;
-                    this.timer = 2;
+                    this.boardRedrawCount = 2;
                 }
 
             }
@@ -415,7 +415,7 @@ final class SudokuGame {
         int menuY = 45;
 
         this.started = 0;
-        this.exitSelected = false;
+        this.noSelected = false;
         if (this.smallScreen == 1) {
             menuY = 30;
         }
