@@ -20,11 +20,11 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
 
     private ImageList customImages;
 
-    private boolean loading;
+    private boolean counting;
 
     private boolean initializing;
 
-    private SudokuGame renderer;
+    private SudokuGame game;
 
     private final Sudoku midlet;
 
@@ -161,12 +161,12 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
     /**
      *
      * @param red
-     * @param g
-     * @param b
+     * @param green
+     * @param blue
      */
-    public final void setColor(final int red, final int g, final int b)
+    public final void setColor(final int red, final int green, final int blue)
     {
-    	graphics.setColor(red, g, b);
+    	graphics.setColor(red, green, blue);
     }
     /**
      *
@@ -230,7 +230,7 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
         }
 
         // counting pass: only reserve a slot
-        if (loading)
+        if (counting)
         {
             imageLists[listIndex].loadedCount++;
             return;
@@ -275,10 +275,10 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
         new Random();
         midlet = mid;
         customImages = new ImageList();
-        renderer = new SudokuGame(this, getWidth(), getHeight());
+        game = new SudokuGame(this, getWidth(), getHeight());
         // first pass finds the highest list index in use
         initializing = true;
-        renderer.setupLayout();
+        game.setupLayout();
         imageListCount++;
         new StringBuffer()
                 .append("ImageListCount ")
@@ -296,9 +296,9 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
 
         // second pass counts the images of each list
         initializing = false;
-        loading = true;
+        counting = true;
         customImages.loadedCount = 0;
-        renderer.setupLayout();
+        game.setupLayout();
 
         for (loadIndex = 0; loadIndex < imageListCount; loadIndex++)
         {
@@ -311,7 +311,7 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
                     .append(" files").toString();
         }
 
-        loading = false;
+        counting = false;
 
         customImages.reset();
         new StringBuffer()
@@ -568,7 +568,7 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
     
     /**
      *
-     * @param g
+     * @param green
      */
     public final void paint(final Graphics g)
     {
@@ -581,11 +581,11 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
             setColor(0, 0, 40);
             clearScreen();
             // final pass loads the images
-            renderer.setupLayout();
+            game.setupLayout();
 
         }
 
-        renderer.tick();
+        game.tick();
     }
 
 

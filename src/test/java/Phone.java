@@ -30,7 +30,7 @@ final class Phone
         midlet = (Sudoku) MIDletBridge.getCurrentMIDlet();
         display = MIDletBridge.getMIDletAccess().getDisplayAccess();
         canvas = (SudokuCanvas) display.getCurrent();
-        game = (SudokuGame) field(canvas, "renderer");
+        game = (SudokuGame) field(canvas, "game");
         board = game.board;
     }
 
