@@ -1,7 +1,6 @@
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
@@ -153,10 +152,7 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
 
         default:
         }
-        int width = getWidth();
-        int diff = width - strWidth;
-        int xPos = diff / 2;
-        drawString(str, xPos, y);
+        drawString(str, (getWidth() - strWidth) / 2, y);
     }
     /**
      *
@@ -238,11 +234,6 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
 
         imageLists[listIndex].images[imageLists[listIndex].slot] =
             loadImageResource(filePath);
-        new StringBuffer()
-                .append("ImageList").append(Integer.toString(listIndex))
-                .append(" loaded ").append(filePath).append(" at slot ")
-                .append(Integer.toString(imageLists[listIndex].slot))
-                .toString();
         imageLists[listIndex].slot++;
 
     }
@@ -253,18 +244,14 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
      */
     final static Image loadImageResource(final String path)
     {
-        Image temp = null;
-
         try
         {
-            temp = Image.createImage(path);
+            return Image.createImage(path);
         }
         catch (final IOException ioException)
         {
-            temp = null;
+            return null;
         }
-
-        return temp;
     }
     /**
      *
@@ -272,7 +259,6 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
      */
     public SudokuCanvas(final Sudoku mid)
     {
-        new Random();
         midlet = mid;
         customImages = new ImageList();
         game = new SudokuGame(this, getWidth(), getHeight());
@@ -280,18 +266,11 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
         initializing = true;
         game.setupLayout();
         imageListCount++;
-        new StringBuffer()
-                .append("ImageListCount ")
-                .append(Integer.toString(imageListCount)).toString();
         imageLists = new ImageList[imageListCount];
 
         for (loadIndex = 0; loadIndex < imageListCount; loadIndex++)
         {
             imageLists[loadIndex] = new ImageList();
-
-            new StringBuffer()
-                    .append("ImageList").append(Integer.toString(loadIndex))
-                    .append(" created").toString();
         }
 
         // second pass counts the images of each list
@@ -303,24 +282,13 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
         for (loadIndex = 0; loadIndex < imageListCount; loadIndex++)
         {
             imageLists[loadIndex].reset();
-
-            new StringBuffer()
-                    .append("ImageList").append(Integer.toString(loadIndex))
-                    .append(" Loaded ")
-                    .append(Integer.toString(imageLists[loadIndex].loadedCount))
-                    .append(" files").toString();
         }
 
         counting = false;
 
         customImages.reset();
-        new StringBuffer()
-                .append("CustomImagesCount ")
-                .append(Integer.toString(customImages.loadedCount)).toString();
 
-        font = Font.getFont(0, 0, 0);
-
-        Font.getFont(0, 1, 16);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 
     public final synchronized void startThread()
@@ -346,16 +314,13 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
                 repaint(0, 0, getWidth(), getHeight());
                 serviceRepaints();
 
-                final long endTime = System.currentTimeMillis();
-                final long deltaTime = endTime - startTime;
+                final long deltaTime = System.currentTimeMillis() - startTime;
 
                 if (deltaTime < frameDelay)
                 {
-                	final Canvas canvasLock = this;
-
-                    synchronized (canvasLock)
+                    synchronized (this)
                     {
-                        canvasLock.wait(frameDelay - deltaTime);
+                        wait(frameDelay - deltaTime);
                     }
                 }
                 else
@@ -568,7 +533,7 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
     
     /**
      *
-     * @param green
+     * @param g
      */
     public final void paint(final Graphics g)
     {
