@@ -28,11 +28,11 @@ public class Sudoku extends MIDlet implements CommandListener
       canvas.run();
     }
 
-    public final void destroyApp(final boolean arg0) 
+    public final void destroyApp(final boolean unconditional) 
     {
     }
 
-    public final void commandAction(final Command arg0, final Displayable arg1) 
+    public final void commandAction(final Command command, final Displayable displayable) 
     {
     }
 
