@@ -5,16 +5,16 @@ final class ImageList
      
     public Image[] images;
     
-    public int loadedCount = 0;
+    public int imageCount = 0;
     
     public int            slot         = 0;
     
     public final void reset()
     {
 
-        if (loadedCount > 0)
+        if (imageCount > 0)
         {
-            images = new Image[loadedCount];
+            images = new Image[imageCount];
         }
         
         slot = 0;

@@ -228,7 +228,7 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
         // counting pass: only reserve a slot
         if (counting)
         {
-            imageLists[listIndex].loadedCount++;
+            imageLists[listIndex].imageCount++;
             return;
         }
 
@@ -276,7 +276,7 @@ public final class SudokuCanvas extends FullCanvas implements Runnable
         // second pass counts the images of each list
         initializing = false;
         counting = true;
-        customImages.loadedCount = 0;
+        customImages.imageCount = 0;
         game.setupLayout();
 
         for (loadIndex = 0; loadIndex < imageListCount; loadIndex++)
